@@ -3,6 +3,7 @@ package com.solteria.biliklinet.app;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
@@ -35,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
         engine.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
+                bar.setProgress(newProgress);
                 // Checked on every progress update, so a URL containing "?exit=1" closes the
                 // activity and ends the process before that page finishes loading.
                 if (engine.getUrl().contains("?exit=1")) {
@@ -48,10 +50,12 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                bar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                bar.setVisibility(View.GONE);
             }
         });
         engine.getSettings().setJavaScriptEnabled(true);

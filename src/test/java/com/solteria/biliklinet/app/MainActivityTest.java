@@ -1,17 +1,22 @@
 package com.solteria.biliklinet.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +50,75 @@ public class MainActivityTest {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8)
                     .contains("https://portal.example/?mobile=1&app=1"));
         }
+    }
+
+    @Test
+    public void loadingBarHidesShowsAndFollowsProgress() {
+        MainActivity activity = launch();
+        WebView engine = activity.findViewById(R.id.web_engine);
+        ProgressBar bar = activity.findViewById(R.id.progressbar);
+        shadowOf(engine).getWebViewClient().onPageFinished(engine, START_PAGE);
+        assertEquals(View.GONE, bar.getVisibility());
+        shadowOf(engine).getWebViewClient().onPageStarted(engine, START_PAGE, null);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(engine).getWebChromeClient().onProgressChanged(engine, 42);
+        assertEquals(42, bar.getProgress());
+    }
+
+    @Test
+    public void linksLoadInTheSameWebView() {
+        WebView engine = launch().findViewById(R.id.web_engine);
+        String link = "https://elsewhere.example/page";
+        assertTrue(shadowOf(engine).getWebViewClient().shouldOverrideUrlLoading(engine, link));
+        assertEquals(link, engine.getUrl());
+    }
+
+    @Test
+    public void exitLinkFinishesAndExitsWithStatusZero() {
+        MainActivity activity = launch();
+        WebView engine = activity.findViewById(R.id.web_engine);
+        WebChromeClient chrome = shadowOf(engine).getWebChromeClient();
+        engine.loadUrl("https://portal.example/?exit=0");
+        chrome.onProgressChanged(engine, 10);
+        assertFalse(activity.isFinishing());
+
+        engine.loadUrl("https://portal.example/?exit=1");
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            chrome.onProgressChanged(engine, 10);
+            fail("the process did not exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backLeavesOnlyOnPortalHome() {
+        for (String home : new String[] {"https://portal.example/", "https://portal.example/?mobile=1&app=1",
+                "https://portal.example/?mobile=1"}) {
+            MainActivity activity = launch();
+            ((WebView) activity.findViewById(R.id.web_engine)).loadUrl(home);
+            activity.onBackPressed();
+            assertTrue(home, activity.isFinishing());
+        }
+        MainActivity activity = launch();
+        WebView engine = activity.findViewById(R.id.web_engine);
+        shadowOf(engine).pushEntryToHistory(START_PAGE);
+        shadowOf(engine).pushEntryToHistory("https://portal.example/?mobile=1&app=2");
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(START_PAGE, engine.getUrl());
     }
 }

@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
                 bar.setProgress(newProgress);
                 // Checked on every progress update, so a URL containing "?exit=1" closes the
                 // activity and ends the process before that page finishes loading.
-                if (engine.getUrl().contains("?exit=1")) {
+                if (engine.getUrl() != null && engine.getUrl().contains("?exit=1")) {
                     finish();
                     System.exit(0);
                 }
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Back leaves the app only on these three exact URLs; anywhere else it steps back through
         // WebView history instead.
-        if (url.equals("https://portal.example/") || url.equals("https://portal.example/?mobile=1&app=1") || url.equals("https://portal.example/?mobile=1"))
+        if ("https://portal.example/".equals(url) || "https://portal.example/?mobile=1&app=1".equals(url) || "https://portal.example/?mobile=1".equals(url))
             super.onBackPressed();
         else
             e.goBack();

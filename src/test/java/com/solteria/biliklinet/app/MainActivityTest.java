@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -34,6 +35,11 @@ public class MainActivityTest {
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    // Before the first navigation commits, WebView.getUrl() is still null.
+    private static void uncommit(WebView engine) {
+        ReflectionHelpers.setField(shadowOf(engine), "originalUrl", null);
     }
 
     @Test
@@ -78,6 +84,8 @@ public class MainActivityTest {
         MainActivity activity = launch();
         WebView engine = activity.findViewById(R.id.web_engine);
         WebChromeClient chrome = shadowOf(engine).getWebChromeClient();
+        uncommit(engine);
+        chrome.onProgressChanged(engine, 10);
         engine.loadUrl("https://portal.example/?exit=0");
         chrome.onProgressChanged(engine, 10);
         assertFalse(activity.isFinishing());
@@ -115,6 +123,8 @@ public class MainActivityTest {
         }
         MainActivity activity = launch();
         WebView engine = activity.findViewById(R.id.web_engine);
+        uncommit(engine);
+        activity.onBackPressed();
         shadowOf(engine).pushEntryToHistory(START_PAGE);
         shadowOf(engine).pushEntryToHistory("https://portal.example/?mobile=1&app=2");
         activity.onBackPressed();

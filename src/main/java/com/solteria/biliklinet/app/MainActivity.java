@@ -26,13 +26,13 @@ public class MainActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        final WebView engine = (WebView) findViewById(R.id.web_engine);
+        final WebView engine = findViewById(R.id.web_engine);
         WebSettings webSettings = engine.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
 
 
-        final ProgressBar bar = (ProgressBar) findViewById(R.id.progressbar);
+        final ProgressBar bar = findViewById(R.id.progressbar);
         engine.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        WebView e = (WebView) findViewById(R.id.web_engine);
+        WebView e = findViewById(R.id.web_engine);
         String url = e.getUrl();
 
         // Back leaves the app only on these three exact URLs; anywhere else it steps back through

@@ -65,15 +65,15 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        WebView e = findViewById(R.id.web_engine);
-        String url = e.getUrl();
+        WebView engine = findViewById(R.id.web_engine);
+        String url = engine.getUrl();
 
         // Back leaves the app only on these three exact URLs; anywhere else it steps back through
         // WebView history instead.
         if ("https://portal.example/".equals(url) || "https://portal.example/?mobile=1&app=1".equals(url) || "https://portal.example/?mobile=1".equals(url))
             super.onBackPressed();
         else
-            e.goBack();
+            engine.goBack();
     }
 
     @Override
